@@ -8,8 +8,10 @@ import dev.cyrilix.util.PlushieAspects;
 import java.util.Optional;
 import java.util.UUID;
 
+import net.fabricmc.fabric.api.networking.v1.EntityTrackingEvents;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.PlayerLookup;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_2658;
 import net.minecraft.class_2960;
@@ -157,6 +159,19 @@ public final class ModNetworking {
         PayloadTypeRegistry.playS2C().register(PlushieRotationPayload.TYPE, PlushieRotationPayload.CODEC);
         PayloadTypeRegistry.playS2C().register(PlushieEntitySyncPayload.TYPE, PlushieEntitySyncPayload.CODEC);
         payloadTypesRegistered = true;
+    }
+
+    /**
+     * A joining player gets every plushie near them; a player who starts tracking a plushie gets
+     * that plushie.
+     */
+    public static void registerServerHandlers() {
+        ServerPlayConnectionEvents.JOIN.register((handler, sender, server) -> deferNearbyPlushieSync(handler.field_14140));
+        EntityTrackingEvents.START_TRACKING.register((entity, player) -> {
+            if (entity instanceof PlushieEntity plushie) {
+                deferEntitySync(player, plushie);
+            }
+        });
     }
 
     static void deferEntitySync(class_3222 player, PlushieEntity plushie) {
