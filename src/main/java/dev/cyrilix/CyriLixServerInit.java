@@ -1,9 +1,11 @@
 package dev.cyrilix;
 
 import dev.cyrilix.bridge.CobblemonBridgeImpl;
+import dev.cyrilix.command.PlushieCommands;
 import dev.cyrilix.network.ModNetworking;
 import dev.cyrilix.util.SpeciesRegistry;
 
+import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 
 /**
@@ -18,5 +20,6 @@ public final class CyriLixServerInit {
         ServerLifecycleEvents.SERVER_STOPPED.register(server -> CobblemonBridgeImpl.unregister());
         ServerLifecycleEvents.SERVER_STARTED.register(server -> SpeciesRegistry.refreshCache());
         ModNetworking.registerServerHandlers();
+        CommandRegistrationCallback.EVENT.register(PlushieCommands::register);
     }
 }

@@ -5,6 +5,8 @@ package host;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -16,6 +18,7 @@ import java.util.List;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientLifecycleEvents;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
@@ -23,11 +26,14 @@ import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.networking.v1.PacketSender;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.minecraft.class_1297;
+import net.minecraft.class_2168;
+import net.minecraft.class_2170;
 import net.minecraft.class_310;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_634;
 import net.minecraft.class_638;
+import net.minecraft.class_7157;
 import net.minecraft.class_746;
 import net.minecraft.class_7923;
 import net.minecraft.server.MinecraftServer;
@@ -47,6 +53,8 @@ public final class Launcher {
     public final class_3222 operator = new class_3222(server, world, "Dev");
     public final class_3222 guest = new class_3222(server, world, "Guest");
     public final List<JadeProvider> jadeProviders = new ArrayList<>();
+    /** The server's commands, as the mods registered them. */
+    public final CommandDispatcher<class_2168> commands = new CommandDispatcher<>();
 
     /** A provider as Jade keeps it, with the entity class it was registered for. */
     public record JadeProvider(IComponentProvider<EntityAccessor> provider, Class<? extends class_1297> entityClass) {
@@ -90,6 +98,7 @@ public final class Launcher {
                 + ", item groups " + class_7923.field_44687.method_10235() + ", components " + class_7923.field_49658.method_10235());
         client.field_1687 = new class_638(FLOOR_Y);
         ClientLifecycleEvents.CLIENT_STARTED.invoker().onClientStarted(client);
+        CommandRegistrationCallback.EVENT.invoker().register(commands, new class_7157() { }, class_2170.class_5364.INTEGRATED);
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);
         operator.setPermissionLevel(4);
         operator.field_13987.connect(client);
@@ -122,12 +131,34 @@ public final class Launcher {
         client.runTasks();
     }
 
-    /** Reads console lines until the input ends. */
+    /** Reads console lines until the input ends; each one runs as a command of the operator (a leading "/" is optional). */
     public void console(Reader input) throws IOException {
         BufferedReader reader = new BufferedReader(input);
-        while (reader.readLine() != null) {
+        String line;
+        while ((line = reader.readLine()) != null) {
+            if (!line.isBlank()) {
+                command(line.strip());
+            }
             runTasks();
         }
+    }
+
+    /** Prints the command's feedback, its error, and what the operator was sent while it ran. */
+    private void command(String line) {
+        class_2168 source = new class_2168(operator, world, 4);
+        int seen = operator.messages().size();
+        String error = null;
+        try {
+            commands.execute(line.startsWith("/") ? line.substring(1) : line, source);
+        } catch (CommandSyntaxException exception) {
+            error = exception.getMessage();
+        }
+        source.feedback().forEach(text -> System.out.println(text.getString()));
+        if (error != null) {
+            System.out.println("Error: " + error);
+        }
+        operator.messages().subList(seen, operator.messages().size())
+                .forEach(message -> System.out.println("[to Dev] " + message.text().getString()));
     }
 
     public void stop() {

@@ -48,13 +48,15 @@ public final class PlushieModelRenderer {
     }
 
     /**
-     * Prefers the full property string so every variant field carries over; if parsing throws,
-     * only species and render aspects survive.
+     * Prefers the full property string plus the render aspects, which carry mega and gigantamax
+     * forms that Cobblemon properties don't know; if parsing throws, only species and render
+     * aspects survive.
      */
     private static class_1799 createProxyStack(Species species, Set<String> aspects, PlushieDataComponent data) {
         String properties = VariantResolver.toCommandProperties(data);
         try {
             PokemonProperties pokemonProperties = PokemonProperties.Companion.parse(properties);
+            pokemonProperties.getAspects().addAll(aspects);
             return PokemonItem.Companion.from(pokemonProperties, 1);
         } catch (Exception ignored) {
             // Fall back to building the item from species and aspects when the properties don't parse

@@ -21,6 +21,11 @@ public abstract class class_1255<R extends Runnable> implements Executor {
         }
     }
 
+    /** Stand-in only: queues work for the next runTasks, as work arriving from another thread (a packet) is. */
+    public void queue(Runnable task) {
+        tasks.add(task);
+    }
+
     /** Stand-in only: runs the queued work, as the game loop does between ticks. */
     public void runTasks() {
         for (Runnable task; (task = tasks.poll()) != null; ) {

@@ -250,6 +250,28 @@ public abstract class class_1297 implements class_9221 {
     public void method_43496(class_2561 message) {
     }
 
+    /** Stand-in only: the entity as a world save writes it: position, yaw and custom name, then its own data. */
+    public class_2487 saveNbt() {
+        class_2487 nbt = new class_2487();
+        nbt.method_10549("X", x);
+        nbt.method_10549("Y", y);
+        nbt.method_10549("Z", z);
+        nbt.method_10548("Yaw", yaw);
+        if (customName != null) {
+            nbt.method_10582("CustomName", customName.getString());
+        }
+        method_5652(nbt);
+        return nbt;
+    }
+
+    /** Stand-in only: reads what saveNbt wrote, in the same order, as loading a world save does. */
+    public void loadNbt(class_2487 nbt) {
+        method_5814(nbt.method_10574("X"), nbt.method_10574("Y"), nbt.method_10574("Z"));
+        method_36456(nbt.method_10583("Yaw"));
+        method_5665(nbt.method_10545("CustomName") ? class_2561.method_43470(nbt.method_10558("CustomName")) : null);
+        method_5749(nbt);
+    }
+
     /** Stand-in only: the entity's type. */
     public class_1299<?> getType() {
         return type;

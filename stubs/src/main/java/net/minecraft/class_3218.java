@@ -35,7 +35,7 @@ public class class_3218 extends class_1937 {
         }
         for (class_3222 player : List.copyOf(players)) {
             if (player != entity) {
-                EntityTrackingEvents.START_TRACKING.invoker().onStartTracking(entity, player);
+                startTracking(entity, player);
             }
         }
         return true;
@@ -47,9 +47,22 @@ public class class_3218 extends class_1937 {
         super.method_8649(player);
         for (class_1297 entity : entities()) {
             if (entity != player) {
-                EntityTrackingEvents.START_TRACKING.invoker().onStartTracking(entity, player);
+                startTracking(entity, player);
             }
         }
+    }
+
+    /** A connected client gets a copy under the same id, as from the spawn packet; then START_TRACKING fires. */
+    private static void startTracking(class_1297 entity, class_3222 player) {
+        class_310 client = player.field_13987.client();
+        class_1297 copy = client == null ? null : entity.getType().method_5883(client.field_1687);
+        if (copy != null) {
+            copy.setId(entity.method_5628());
+            copy.method_5814(entity.method_23317(), entity.method_23318(), entity.method_23321());
+            copy.method_36456(entity.getYaw());
+            client.field_1687.method_8649(copy);
+        }
+        EntityTrackingEvents.START_TRACKING.invoker().onStartTracking(entity, player);
     }
 
     /** Stand-in only: the players in this world. */

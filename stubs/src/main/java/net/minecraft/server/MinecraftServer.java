@@ -2,7 +2,9 @@
 package net.minecraft.server;
 
 import java.util.HashMap;
+import java.util.Map;
 
+import net.minecraft.class_2487;
 import net.minecraft.class_26;
 import net.minecraft.class_3218;
 import net.minecraft.class_3324;
@@ -14,7 +16,12 @@ public abstract class MinecraftServer extends class_4093<Runnable> {
 
     /** Stand-in only: the overworld has a flat solid floor up to floorY. */
     protected MinecraftServer(int floorY) {
-        this.overworld = new class_3218(this, floorY, new class_26(new HashMap<>()));
+        this(floorY, new HashMap<>());
+    }
+
+    /** Stand-in only: the overworld keeps its saved data in storage, so a server started later over it reads it back. */
+    protected MinecraftServer(int floorY, Map<String, class_2487> storage) {
+        this.overworld = new class_3218(this, floorY, new class_26(storage));
     }
 
     public class_3218 method_30002() {

@@ -1,4 +1,5 @@
-// Stand-in for Cobblemon's PokemonSpecies registry (a Kotlin object): lazily loads species from cobblemon/species.json.
+// Stand-in for Cobblemon's PokemonSpecies registry (a Kotlin object): lazily loads species from cobblemon/species.json
+// (or the resource named by the stand-in-only system property "cobblemon.species", read on first load).
 package com.cobblemon.mod.common.api.pokemon;
 
 import com.cobblemon.mod.common.api.types.ElementalType;
@@ -51,9 +52,10 @@ public final class PokemonSpecies {
 
     private static synchronized Map<String, Species> loaded() {
         if (byName == null) {
-            try (InputStream in = PokemonSpecies.class.getResourceAsStream("/cobblemon/species.json")) {
+            String resource = System.getProperty("cobblemon.species", "/cobblemon/species.json");
+            try (InputStream in = PokemonSpecies.class.getResourceAsStream(resource)) {
                 if (in == null) {
-                    throw new IllegalStateException("cobblemon/species.json is missing");
+                    throw new IllegalStateException(resource + " is missing");
                 }
                 byName = parse(JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject());
             } catch (IOException e) {

@@ -38,7 +38,7 @@ public final class ServerPlayNetworking {
         if (client == null) {
             return;
         }
-        client.execute(() -> {
+        client.queue(() -> {
             class_9129 in = new class_9129();
             in.writeBytes(bytes);
             class_8710 received = codec.decode(in);

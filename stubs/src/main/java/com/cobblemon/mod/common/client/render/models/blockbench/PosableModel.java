@@ -13,6 +13,8 @@ import net.minecraft.class_4587;
 import net.minecraft.class_4588;
 import net.minecraft.class_4597;
 
+import org.joml.Matrix4f;
+
 public class PosableModel {
     private RenderContext context;
     private float red = 1.0F;
@@ -20,7 +22,8 @@ public class PosableModel {
     private float blue = 1.0F;
     private float alpha = 1.0F;
     public RenderContext lastContext;
-    public class_4587 lastMatrices;
+    /** Stand-in only: a copy of the matrix the last render drew with. */
+    public Matrix4f lastMatrix;
     public int lastLight;
     public int lastOverlay;
     public int lastColor;
@@ -73,7 +76,7 @@ public class PosableModel {
 
     public void render(RenderContext context, class_4587 stack, class_4588 buffer, int light, int overlay, int color) {
         lastContext = context;
-        lastMatrices = stack;
+        lastMatrix = stack.peek();
         lastLight = light;
         lastOverlay = overlay;
         lastColor = color;
