@@ -58,7 +58,7 @@ public final class PlushieCommands {
                 .then(give("give", false))
                 .then(give("egg", true))
                 .then(literal("tool").requires(PlushiePermissions::canUseAdminCommands)
-                        .then(argument("targets", class_2186.players())
+                        .then(argument("targets", class_2186.method_9308())
                                 .then(tool("rotate", PlushieTools::createRotateTool))
                                 .then(tool("inspect", PlushieTools::createInspectTool))))
                 .then(literal("list").requires(PlushiePermissions::canListSpecies)
@@ -71,7 +71,7 @@ public final class PlushieCommands {
                                 .executes(PlushieCommands::offset)))
                 // Any player manages the trust list of the plushies they own.
                 .then(literal("trust")
-                        .then(literal("add").then(argument("player", class_2186.player())
+                        .then(literal("add").then(argument("player", class_2186.method_9305())
                                 .executes(PlushieCommands::trustAdd)))
                         // A stored name, so players who are offline can be removed too.
                         .then(literal("remove").then(argument("player", StringArgumentType.word())
@@ -96,21 +96,21 @@ public final class PlushieCommands {
      */
     private static LiteralArgumentBuilder<class_2168> give(String name, boolean egg) {
         return literal(name).requires(PlushiePermissions::canUseAdminCommands)
-                .then(argument("targets", class_2186.players())
+                .then(argument("targets", class_2186.method_9308())
                         .then(argument("specification", StringArgumentType.greedyString())
                                 .executes(context -> give(context, egg))));
     }
 
     private static int give(CommandContext<class_2168> context, boolean egg) throws CommandSyntaxException {
         PlushieDataComponent data = VariantResolver.parseCommandSpecification(StringArgumentType.getString(context, "specification"));
-        Collection<class_3222> targets = class_2186.getPlayers(context, "targets");
+        Collection<class_3222> targets = class_2186.method_9312(context, "targets");
         for (class_3222 target : targets) {
             giveStack(target, egg ? PlushieSpawnEggItem.createStack(data, 1) : PlushieStacks.createPlushie(data));
         }
         class_2561 name = FormRegistry.resolve(data.species(), data.formId())
                 .map(form -> FormRegistry.displayName(form, data.shiny()))
                 .orElseGet(() -> class_2561.method_43470(data.species().toString()));
-        context.getSource().sendFeedback(() -> class_2561.method_43469(KEY + (egg ? "egg.success" : "give.success"),
+        context.getSource().method_9226(() -> class_2561.method_43469(KEY + (egg ? "egg.success" : "give.success"),
                 name, data.level(), names(targets)), true);
         return targets.size();
     }
@@ -123,11 +123,11 @@ public final class PlushieCommands {
     }
 
     private static int giveTool(CommandContext<class_2168> context, String kind, IntFunction<class_1799> factory, int amount) throws CommandSyntaxException {
-        Collection<class_3222> targets = class_2186.getPlayers(context, "targets");
+        Collection<class_3222> targets = class_2186.method_9312(context, "targets");
         for (class_3222 target : targets) {
             giveStack(target, factory.apply(amount));
         }
-        context.getSource().sendFeedback(() -> class_2561.method_43469(KEY + "tool.given", amount, kind, names(targets)), true);
+        context.getSource().method_9226(() -> class_2561.method_43469(KEY + "tool.given", amount, kind, names(targets)), true);
         return targets.size();
     }
 
@@ -146,7 +146,7 @@ public final class PlushieCommands {
 
     private static int listSpecies(CommandContext<class_2168> context) {
         List<String> ids = SpeciesRegistry.getAllSpeciesIds();
-        context.getSource().sendFeedback(() -> class_2561.method_43469(KEY + "list.species", ids.size(), String.join(", ", ids)), false);
+        context.getSource().method_9226(() -> class_2561.method_43469(KEY + "list.species", ids.size(), String.join(", ", ids)), false);
         return ids.size();
     }
 
@@ -159,9 +159,9 @@ public final class PlushieCommands {
                 new SimpleCommandExceptionType(class_2561.method_43469(KEY + "invalid_species", input)).create());
         List<FormRegistry.SpeciesForm> forms = FormRegistry.getFormsForSpecies(species.getResourceIdentifier());
         class_2168 source = context.getSource();
-        source.sendFeedback(() -> class_2561.method_43469(KEY + "list.forms", species.getName(), forms.size()), false);
+        source.method_9226(() -> class_2561.method_43469(KEY + "list.forms", species.getName(), forms.size()), false);
         for (FormRegistry.SpeciesForm form : forms) {
-            source.sendFeedback(() -> class_2561.method_43470(form.commandKey()), false);
+            source.method_9226(() -> class_2561.method_43470(form.commandKey()), false);
         }
         return forms.size();
     }
@@ -171,24 +171,24 @@ public final class PlushieCommands {
         PlushieEntity plushie = PlushieCommandTargets.findTargetPlushie(source).orElseThrow(NO_PLUSHIE::create);
         plushie.setAdminHeightOffset(FloatArgumentType.getFloat(context, "value"));
         ModNetworking.broadcastEntitySync(source.method_9225(), plushie);
-        source.sendFeedback(() -> class_2561.method_43469(KEY + "offset.success", plushie.getHeightOffset()), true);
+        source.method_9226(() -> class_2561.method_43469(KEY + "offset.success", plushie.getHeightOffset()), true);
         return Command.SINGLE_SUCCESS;
     }
 
     private static int trustAdd(CommandContext<class_2168> context) throws CommandSyntaxException {
-        class_3222 owner = context.getSource().getPlayerOrThrow();
-        class_3222 trusted = class_2186.getPlayer(context, "player");
+        class_3222 owner = context.getSource().method_9207();
+        class_3222 trusted = class_2186.method_9315(context, "player");
         if (trusted.method_5667().equals(owner.method_5667())) {
             throw TRUST_SELF.create();
         }
         String name = trusted.method_5477().getString();
         boolean added = PlushieTrustStore.get(owner.field_13995).add(owner.method_5667(), trusted.method_5667(), name);
-        context.getSource().sendFeedback(() -> class_2561.method_43469(KEY + (added ? "trust.added" : "trust.already"), name), false);
+        context.getSource().method_9226(() -> class_2561.method_43469(KEY + (added ? "trust.added" : "trust.already"), name), false);
         return Command.SINGLE_SUCCESS;
     }
 
     private static int trustRemove(CommandContext<class_2168> context) throws CommandSyntaxException {
-        class_3222 owner = context.getSource().getPlayerOrThrow();
+        class_3222 owner = context.getSource().method_9207();
         String name = StringArgumentType.getString(context, "player");
         PlushieTrustStore store = PlushieTrustStore.get(owner.field_13995);
         PlushieTrustStore.Entry entry = store.list(owner.method_5667()).stream()
@@ -196,22 +196,22 @@ public final class PlushieCommands {
                 .findFirst()
                 .orElseThrow(() -> new SimpleCommandExceptionType(class_2561.method_43469(KEY + "trust.not_trusted", name)).create());
         store.remove(owner.method_5667(), entry.uuid());
-        context.getSource().sendFeedback(() -> class_2561.method_43469(KEY + "trust.removed", entry.name()), false);
+        context.getSource().method_9226(() -> class_2561.method_43469(KEY + "trust.removed", entry.name()), false);
         return Command.SINGLE_SUCCESS;
     }
 
     private static int trustClear(CommandContext<class_2168> context) throws CommandSyntaxException {
-        class_3222 owner = context.getSource().getPlayerOrThrow();
+        class_3222 owner = context.getSource().method_9207();
         int removed = PlushieTrustStore.get(owner.field_13995).clear(owner.method_5667());
-        context.getSource().sendFeedback(() -> class_2561.method_43469(KEY + "trust.cleared", removed), false);
+        context.getSource().method_9226(() -> class_2561.method_43469(KEY + "trust.cleared", removed), false);
         return removed;
     }
 
     private static int trustList(CommandContext<class_2168> context) throws CommandSyntaxException {
-        class_3222 owner = context.getSource().getPlayerOrThrow();
+        class_3222 owner = context.getSource().method_9207();
         List<PlushieTrustStore.Entry> entries = PlushieTrustStore.get(owner.field_13995).list(owner.method_5667());
         String names = entries.stream().map(PlushieTrustStore.Entry::name).collect(Collectors.joining(", "));
-        context.getSource().sendFeedback(() -> entries.isEmpty()
+        context.getSource().method_9226(() -> entries.isEmpty()
                 ? class_2561.method_43471(KEY + "trust.list.empty")
                 : class_2561.method_43469(KEY + "trust.list", entries.size(), names), false);
         return entries.size();
@@ -221,7 +221,7 @@ public final class PlushieCommands {
         PlushiesConfig.reload();
         SpeciesRegistry.refreshCache();
         CobblemonBridgeImpl.getInstance().clearDisplayItemCache();
-        context.getSource().sendFeedback(() -> class_2561.method_43471(KEY + "reload.success"), true);
+        context.getSource().method_9226(() -> class_2561.method_43471(KEY + "reload.success"), true);
         return Command.SINGLE_SUCCESS;
     }
 }

@@ -32,8 +32,8 @@ public class class_2168 {
         return this.level >= level;
     }
 
-    /** The game's sendFeedback (not in host-api.md, so a plain name): the text is kept in feedback(). */
-    public void sendFeedback(Supplier<class_2561> feedbackSupplier, boolean broadcastToOps) {
+    /** sendFeedback: the text is kept in feedback(). */
+    public void method_9226(Supplier<class_2561> feedbackSupplier, boolean broadcastToOps) {
         feedback.add(feedbackSupplier.get());
     }
 
@@ -42,8 +42,8 @@ public class class_2168 {
         return feedback;
     }
 
-    /** The game's getPlayerOrThrow (not in host-api.md, so a plain name): a source without a player is refused. */
-    public class_3222 getPlayerOrThrow() throws CommandSyntaxException {
+    /** getPlayerOrThrow: a source without a player is refused. */
+    public class_3222 method_9207() throws CommandSyntaxException {
         if (entity instanceof class_3222 player) {
             return player;
         }

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's EntityArgumentType (class_2186), for players only: a player name, @s, @p or @a, resolved
-// against the server's players when the command reads it. Its members are not in host-api.md, so they have plain names.
+// against the server's players when the command reads it.
 package net.minecraft;
 
 import com.mojang.brigadier.StringReader;
@@ -20,12 +20,12 @@ public class class_2186 implements ArgumentType<String> {
     }
 
     /** players(): any number of players. */
-    public static class_2186 players() {
+    public static class_2186 method_9308() {
         return new class_2186(false);
     }
 
     /** player(): exactly one player. */
-    public static class_2186 player() {
+    public static class_2186 method_9305() {
         return new class_2186(true);
     }
 
@@ -47,7 +47,7 @@ public class class_2186 implements ArgumentType<String> {
     }
 
     /** getPlayers: @s the executor, @p the nearest to it, @a all, else the player named so. */
-    public static Collection<class_3222> getPlayers(CommandContext<class_2168> context, String name) throws CommandSyntaxException {
+    public static Collection<class_3222> method_9312(CommandContext<class_2168> context, String name) throws CommandSyntaxException {
         class_2168 source = context.getSource();
         class_1297 executor = source.method_9228();
         List<class_3222> online = source.method_9225().method_8503().method_3760().players();
@@ -67,8 +67,8 @@ public class class_2186 implements ArgumentType<String> {
     }
 
     /** getPlayer: the first player getPlayers finds. */
-    public static class_3222 getPlayer(CommandContext<class_2168> context, String name) throws CommandSyntaxException {
-        return getPlayers(context, name).iterator().next();
+    public static class_3222 method_9315(CommandContext<class_2168> context, String name) throws CommandSyntaxException {
+        return method_9312(context, name).iterator().next();
     }
 
     private static CommandSyntaxException error(String message) {

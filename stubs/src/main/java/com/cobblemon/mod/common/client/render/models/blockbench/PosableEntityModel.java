@@ -14,10 +14,6 @@ public abstract class PosableEntityModel<T extends class_1297> extends class_583
         return context;
     }
 
-    public PosableModel getPosableModel() {
-        return posableModel;
-    }
-
     public void setPosableModel(PosableModel posableModel) {
         this.posableModel = posableModel;
     }

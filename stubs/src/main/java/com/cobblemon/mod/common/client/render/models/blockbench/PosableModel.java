@@ -1,4 +1,4 @@
-// Stand-in for Cobblemon's PosableModel: no drawing; keeps its tint, context and what it was last asked to draw/animate.
+// Stand-in for Cobblemon's PosableModel: no drawing; keeps its tint, context and what it was last asked to draw and pose.
 package com.cobblemon.mod.common.client.render.models.blockbench;
 
 import com.cobblemon.mod.common.client.render.ModelLayer;
@@ -26,44 +26,22 @@ public class PosableModel {
     public Matrix4f lastMatrix;
     public int lastLight;
     public int lastOverlay;
-    public int lastColor;
     public PoseType lastPose;
-    public float lastAge;
-
-    public RenderContext getContext() {
-        return context;
-    }
 
     public void setContext(RenderContext context) {
         this.context = context;
-    }
-
-    public float getRed() {
-        return red;
     }
 
     public void setRed(float red) {
         this.red = red;
     }
 
-    public float getGreen() {
-        return green;
-    }
-
     public void setGreen(float green) {
         this.green = green;
     }
 
-    public float getBlue() {
-        return blue;
-    }
-
     public void setBlue(float blue) {
         this.blue = blue;
-    }
-
-    public float getAlpha() {
-        return alpha;
     }
 
     public void setAlpha(float alpha) {
@@ -79,12 +57,10 @@ public class PosableModel {
         lastMatrix = stack.peek();
         lastLight = light;
         lastOverlay = overlay;
-        lastColor = color;
     }
 
     public void applyAnimations(class_1297 entity, PosableState state, float limbSwing, float limbSwingAmount,
                                 float ageInTicks, float headYaw, float headPitch) {
         lastPose = state.getCurrentPose();
-        lastAge = ageInTicks;
     }
 }

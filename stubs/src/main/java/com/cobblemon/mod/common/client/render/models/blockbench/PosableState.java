@@ -15,13 +15,10 @@ import net.minecraft.class_243;
 
 public abstract class PosableState implements Schedulable {
     private int age;
-    private float currentPartialTicks;
     private Set<String> currentAspects = Set.of();
     private final MoLangRuntime runtime = new MoLangRuntime();
     private final Map<String, MatrixWrapper> locatorStates = new HashMap<>();
-    private PosableModel currentModel;
     private PoseType currentPose;
-    private class_243 locatorPosition;
 
     public int getAge() {
         return age;
@@ -31,12 +28,7 @@ public abstract class PosableState implements Schedulable {
         this.age = age;
     }
 
-    public float getCurrentPartialTicks() {
-        return currentPartialTicks;
-    }
-
     protected void setCurrentPartialTicks(float currentPartialTicks) {
-        this.currentPartialTicks = currentPartialTicks;
     }
 
     public Set<String> getCurrentAspects() {
@@ -59,12 +51,7 @@ public abstract class PosableState implements Schedulable {
         age++;
     }
 
-    public PosableModel getCurrentModel() {
-        return currentModel;
-    }
-
     public void setCurrentModel(PosableModel currentModel) {
-        this.currentModel = currentModel;
     }
 
     public PoseType getCurrentPose() {
@@ -75,12 +62,7 @@ public abstract class PosableState implements Schedulable {
         this.currentPose = poseType;
     }
 
-    public class_243 getLocatorPosition() {
-        return locatorPosition;
-    }
-
     public void updateLocatorPosition(class_243 position) {
-        this.locatorPosition = position;
     }
 
     public abstract class_1297 getEntity();
