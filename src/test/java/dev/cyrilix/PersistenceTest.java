@@ -106,6 +106,25 @@ class PersistenceTest {
     }
 
     @Test
+    void aReloadedPlushieKeepsItsCustomOffsetOnItsFirstTick() {
+        PlushieEntity plushie = ModEntities.PLUSHIE.method_5883(host.world);
+        plushie.applyVariant(PlushieDataComponent.of(VULPIX));
+        plushie.placeOnSurface(8.5, 64.0, 9.5, 0.0F, 0.0F);
+        host.world.method_8649(plushie);
+        host.tick();
+        plushie.setAdminHeightOffset(0.75F);
+        class_2487 saved = plushie.saveNbt();
+        plushie.method_31472();
+
+        PlushieEntity reloaded = load(saved);
+        host.world.method_8649(reloaded);
+        host.tick();
+        assertEquals(0.75F, reloaded.getHeightOffset());
+        assertEquals(64.75 + PlushiesConfig.get().groundClearanceFloat(), reloaded.method_23318(), 1.0E-6);
+        reloaded.method_31472();
+    }
+
+    @Test
     void trustSurvivesARestartInOrder() {
         Map<String, class_2487> disk = new HashMap<>();
         MinecraftServer before = new MinecraftServer(Launcher.FLOOR_Y, disk) { };

@@ -127,12 +127,18 @@ class PlacementTest {
         useOn(ModItems.PLUSHIE, 10, 66, 10, class_2350.field_11036);
         useOn(ModItems.PLUSHIE, 10, 66, 10, class_2350.field_11033);
         useOn(ModItems.PLUSHIE, 10, 66, 10, class_2350.field_11034);
+        host.world.setBlockState(new class_2338(20, 64, 10), class_2680.SOLID);
+        host.world.setBlockState(new class_2338(21, 65, 10), class_2680.SOLID);
+        useOn(ModItems.PLUSHIE, 20, 64, 10, class_2350.field_11034);
 
         assertEquals(67.0 + clearance, plushiesAt(10, 67, 10).getFirst().method_23318(), 1.0E-6);
         assertEquals(65.0 + clearance, plushiesAt(10, 65, 10).getFirst().method_23318(), 1.0E-6);
         PlushieEntity side = plushiesAt(11, 64, 10).getFirst();
         assertEquals(64.0 + clearance, side.method_23318(), 1.0E-6);
         assertEquals(11.5, side.method_23317());
+        PlushieEntity underCeiling = (PlushieEntity) host.world.entities().getLast();
+        host.tick();
+        assertEquals(64.0 + clearance, underCeiling.method_23318(), 1.0E-6);
     }
 
     @Test

@@ -62,7 +62,7 @@ class StartTest {
     }
 
     @Test
-    void outOfRangeConfigValuesLoadClampedAndAnEmptyFileKeepsTheConfig() throws Exception {
+    void outOfRangeConfigValuesLoadClampedAndAnEmptyOrMalformedFileKeepsTheConfig() throws Exception {
         Files.writeString(CONFIG, "{\"defaultScale\": 9.0, \"commandPermissionLevel\": 7, \"pickupMessage\": \" \"}");
         PlushiesConfig.load();
         assertEquals(2.0, PlushiesConfig.get().defaultScale);
@@ -71,6 +71,9 @@ class StartTest {
 
         PlushiesConfig loaded = PlushiesConfig.get();
         Files.writeString(CONFIG, "");
+        PlushiesConfig.load();
+        assertSame(loaded, PlushiesConfig.get());
+        Files.writeString(CONFIG, "{\"defaultScale\": 1.5,, }");
         PlushiesConfig.load();
         assertSame(loaded, PlushiesConfig.get());
     }

@@ -2,6 +2,7 @@ package dev.cyrilix.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import dev.cyrilix.CyriLixMod;
 
@@ -85,7 +86,7 @@ public final class PlushiesConfig {
                     loaded.validate();
                     instance = loaded;
                 }
-            } catch (IOException exception) {
+            } catch (IOException | JsonParseException exception) {
                 CyriLixMod.LOGGER.error("Failed to read config, using defaults", exception);
             }
         } else {

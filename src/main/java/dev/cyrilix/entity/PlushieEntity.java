@@ -153,10 +153,11 @@ public class PlushieEntity extends class_1297 {
         if (this.method_37908().field_9236) {
             return;
         }
-        // The search starts two blocks above the floored y. For example, y = 64.3 starts at 66, so
-        // a plushie sunk slightly into a block still finds its top.
+        // The search starts at the block holding the base (y less the offset), never above a low
+        // ceiling. For example, y = 64.3 with offset 0 starts at 64, so a plushie sunk slightly
+        // into a block still finds its top.
         double surface = PlushieGround.findSupportSurface(
-            this.method_37908(), this.method_23317(), this.method_23321(), class_3532.method_15357(this.method_23318()) + 2
+            this.method_37908(), this.method_23317(), this.method_23321(), class_3532.method_15357(this.method_23318() - this.getHeightOffset())
         );
         this.baseY = surface + PlushiesConfig.get().groundClearanceFloat();
     }
@@ -321,7 +322,7 @@ public class PlushieEntity extends class_1297 {
         // Any stored offset, including a custom admin offset, is replaced by the configured
         // placementYOffset (0..2).
         double surface = PlushieGround.findSupportSurface(
-            this.method_37908(), this.method_23317(), this.method_23321(), class_3532.method_15357(this.method_23318()) + 2
+            this.method_37908(), this.method_23317(), this.method_23321(), class_3532.method_15357(this.method_23318() - this.getHeightOffset())
         );
         this.baseY = surface + PlushiesConfig.get().groundClearanceFloat();
         float height = PlushiesConfig.get().placementYOffsetFloat();
@@ -335,7 +336,7 @@ public class PlushieEntity extends class_1297 {
         this.method_18799(class_243.field_1353);
         this.method_5784(class_1313.field_6308, class_243.field_1353);
         // Runs once on the server, on the tick where field_6012 equals 1. syncedOnSpawn guards
-        // against repeats and is not saved.
+        // against repeats and is saved, so a reloaded plushie keeps its stored placement.
         if (!this.method_37908().field_9236 && !this.syncedOnSpawn && this.field_6012 == 1) {
             this.syncedOnSpawn = true;
             if (PlushiesConfig.get().autoSnapToGround) {
@@ -508,6 +509,7 @@ public class PlushieEntity extends class_1297 {
         if (tag.method_10545("gigantamax")) {
             this.setGigantamax(tag.method_10577("gigantamax"));
         }
+        this.syncedOnSpawn = tag.method_10577("synced_on_spawn");
         // Repositions from baseY + offset, so the loaded y matches the stored offset.
         this.method_5814(this.method_23317(), this.baseY + this.getHeightOffset(), this.method_23321());
         boolean hasSavedPosition = tag.method_10545("base_y");
@@ -539,6 +541,7 @@ public class PlushieEntity extends class_1297 {
         tag.method_10569("level", this.getPokemonLevel());
         tag.method_10582("mega", this.getMegaForm());
         tag.method_10556("gigantamax", this.isGigantamax());
+        tag.method_10556("synced_on_spawn", this.syncedOnSpawn);
     }
 
     @Override

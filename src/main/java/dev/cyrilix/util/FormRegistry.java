@@ -175,7 +175,9 @@ public final class FormRegistry {
             return new SpeciesForm(speciesId, speciesId.method_12832(), "", "Normal", List.of());
         }
         int index = 0;
-        for (int i = 0; i < forms.size(); i++) {
+        // Searches from the end, so variants sharing the current form id are stepped past rather
+        // than cycled between.
+        for (int i = forms.size() - 1; i >= 0; i--) {
             if (forms.get(i).formId().equalsIgnoreCase(currentFormId == null ? "" : currentFormId)) {
                 index = i;
                 break;

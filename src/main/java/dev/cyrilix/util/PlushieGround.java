@@ -22,12 +22,12 @@ public final class PlushieGround {
         double centerZ = placementPos.method_10260() + 0.5D;
 
         // The first face rests on the clicked block's collision top. The second uses the placement
-        // block's own shape. Any other face searches down the column, starting one block above
-        // placementPos.
+        // block's own shape. Any other face searches down the column, starting at placementPos, so
+        // a solid block above it is never taken.
         return switch (clickedFace) {
             case field_11036 -> collisionTop(level, clickedPos);
             case field_11033 -> ceilingSurface(level, placementPos);
-            default -> findSupportSurface(level, centerX, centerZ, placementPos.method_10264() + 1);
+            default -> findSupportSurface(level, centerX, centerZ, placementPos.method_10264());
         };
     }
 
