@@ -10,7 +10,6 @@ import java.util.UUID;
 import net.minecraft.class_1799;
 import net.minecraft.class_2487;
 import net.minecraft.class_2960;
-import net.minecraft.class_9279;
 import net.minecraft.class_9334;
 
 public final class PlushieDataMigration {
@@ -39,7 +38,7 @@ public final class PlushieDataMigration {
 
     private static PlushieDataComponent migrateLegacyStack(class_1799 stack) {
         class_2487 customData = stack.method_57824(class_9334.field_49628) != null
-                ? ((class_9279) stack.method_57824(class_9334.field_49628)).method_57461()
+                ? stack.method_57824(class_9334.field_49628).method_57461()
                 : new class_2487();
         // Missing or empty custom data means there is nothing to migrate.
         if (customData.method_33133()) {

@@ -53,7 +53,7 @@ public final class PlushiePlacement {
                                                              class_2350 facing,
                                                              PlushieDataComponent data) {
         // If the entity type yields null, nothing is placed and nothing else changes.
-        PlushieEntity entity = (PlushieEntity) ModEntities.PLUSHIE.method_5883(level);
+        PlushieEntity entity = ModEntities.PLUSHIE.method_5883(level);
         if (entity == null) {
             return Optional.empty();
         }

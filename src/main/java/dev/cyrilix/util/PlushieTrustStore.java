@@ -33,7 +33,7 @@ public final class PlushieTrustStore extends class_18 {
 
     public static PlushieTrustStore get(MinecraftServer server) {
         class_3218 overworld = server.method_30002();
-        return (PlushieTrustStore) overworld.method_17983()
+        return overworld.method_17983()
                 .method_17924(new class_18.class_8645<>(PlushieTrustStore::new, PlushieTrustStore::load, class_4284.field_19212), DATA_NAME);
     }
 
