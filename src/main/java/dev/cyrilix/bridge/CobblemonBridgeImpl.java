@@ -63,32 +63,32 @@ public final class CobblemonBridgeImpl implements CobblemonBridgeApi {
     }
 
     @Override
-    public net.minecraft.class_1799 getPokemonDisplayItem(String pokemonProperties) {
+    public class_1799 getPokemonDisplayItem(String pokemonProperties) {
         return displayItems.getPokemonDisplayItem(pokemonProperties);
     }
 
     @Override
-    public net.minecraft.class_1799 getSpeciesDisplayItem(String speciesId) {
+    public class_1799 getSpeciesDisplayItem(String speciesId) {
         return displayItems.getSpeciesDisplayItem(speciesId);
     }
 
     @Override
-    public net.minecraft.class_1799 getSpeciesDisplayItem(String namespace, String path) {
+    public class_1799 getSpeciesDisplayItem(String namespace, String path) {
         return displayItems.getSpeciesDisplayItem(namespace, path);
     }
 
     @Override
-    public net.minecraft.class_1799 getPlushieDisplayItem(String pokemonProperties) {
+    public class_1799 getPlushieDisplayItem(String pokemonProperties) {
         return displayItems.getPlushieDisplayItem(pokemonProperties);
     }
 
     @Override
-    public net.minecraft.class_1799 getPlushieSpeciesDisplayItem(String speciesId) {
+    public class_1799 getPlushieSpeciesDisplayItem(String speciesId) {
         return displayItems.getPlushieSpeciesDisplayItem(speciesId);
     }
 
     @Override
-    public net.minecraft.class_1799 getPlushieSpeciesDisplayItem(String namespace, String path) {
+    public class_1799 getPlushieSpeciesDisplayItem(String namespace, String path) {
         return displayItems.getPlushieSpeciesDisplayItem(namespace, path);
     }
 

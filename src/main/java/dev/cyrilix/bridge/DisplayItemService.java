@@ -24,10 +24,10 @@ import net.minecraft.class_2960;
  * method_7960 are cached, so failed lookups are retried on every call.
  */
 public final class DisplayItemService {
-    private final Map<String, net.minecraft.class_1799> cache = new ConcurrentHashMap<>();
-    private final Map<String, net.minecraft.class_1799> plushieCache = new ConcurrentHashMap<>();
+    private final Map<String, class_1799> cache = new ConcurrentHashMap<>();
+    private final Map<String, class_1799> plushieCache = new ConcurrentHashMap<>();
 
-    public net.minecraft.class_1799 getPokemonDisplayItem(String pokemonProperties) {
+    public class_1799 getPokemonDisplayItem(String pokemonProperties) {
         if (pokemonProperties == null || pokemonProperties.isBlank()) {
             return null;
         }
@@ -35,12 +35,12 @@ public final class DisplayItemService {
         // '  Pikachu   Shiny ' and 'pikachu shiny' share the key 'pikachu shiny'. Creation still
         // receives the original case, only trimmed.
         String key = normalizeKey(pokemonProperties);
-        net.minecraft.class_1799 cached = cache.get(key);
+        class_1799 cached = cache.get(key);
         if (cached != null) {
             return cached.method_7972();
         }
 
-        net.minecraft.class_1799 created = createDisplayItem(pokemonProperties.trim());
+        class_1799 created = createDisplayItem(pokemonProperties.trim());
         if (created != null && !created.method_7960()) {
             // The cache stores the method_7972 result, not created itself. Hits also hand out
             // method_7972 of the entry rather than the entry.
@@ -51,7 +51,7 @@ public final class DisplayItemService {
         return null;
     }
 
-    public net.minecraft.class_1799 getSpeciesDisplayItem(String speciesId) {
+    public class_1799 getSpeciesDisplayItem(String speciesId) {
         if (speciesId == null || speciesId.isBlank()) {
             return null;
         }
@@ -60,7 +60,7 @@ public final class DisplayItemService {
         // A string with ':' is split into namespace and path. If method_12829 rejects it, the
         // result is null and it is not retried as plain properties.
         if (trimmed.contains(":")) {
-            net.minecraft.class_2960 identifier = net.minecraft.class_2960.method_12829(trimmed);
+            class_2960 identifier = class_2960.method_12829(trimmed);
             if (identifier == null) {
                 return null;
             }
@@ -70,7 +70,7 @@ public final class DisplayItemService {
         return getPokemonDisplayItem(trimmed);
     }
 
-    public net.minecraft.class_1799 getSpeciesDisplayItem(String namespace, String path) {
+    public class_1799 getSpeciesDisplayItem(String namespace, String path) {
         if (path == null || path.isBlank()) {
             return null;
         }
@@ -85,18 +85,18 @@ public final class DisplayItemService {
         return getPokemonDisplayItem(properties);
     }
 
-    public net.minecraft.class_1799 getPlushieDisplayItem(String pokemonProperties) {
+    public class_1799 getPlushieDisplayItem(String pokemonProperties) {
         if (pokemonProperties == null || pokemonProperties.isBlank()) {
             return null;
         }
 
         String key = normalizeKey(pokemonProperties);
-        net.minecraft.class_1799 cached = plushieCache.get(key);
+        class_1799 cached = plushieCache.get(key);
         if (cached != null) {
             return cached.method_7972();
         }
 
-        net.minecraft.class_1799 created = createPlushieDisplayItem(pokemonProperties.trim());
+        class_1799 created = createPlushieDisplayItem(pokemonProperties.trim());
         if (created != null && !created.method_7960()) {
             plushieCache.put(key, created.method_7972());
             return created;
@@ -105,14 +105,14 @@ public final class DisplayItemService {
         return null;
     }
 
-    public net.minecraft.class_1799 getPlushieSpeciesDisplayItem(String speciesId) {
+    public class_1799 getPlushieSpeciesDisplayItem(String speciesId) {
         if (speciesId == null || speciesId.isBlank()) {
             return null;
         }
 
         String trimmed = speciesId.trim();
         if (trimmed.contains(":")) {
-            net.minecraft.class_2960 identifier = net.minecraft.class_2960.method_12829(trimmed);
+            class_2960 identifier = class_2960.method_12829(trimmed);
             if (identifier == null) {
                 return null;
             }
@@ -122,7 +122,7 @@ public final class DisplayItemService {
         return getPlushieDisplayItem(trimmed);
     }
 
-    public net.minecraft.class_1799 getPlushieSpeciesDisplayItem(String namespace, String path) {
+    public class_1799 getPlushieSpeciesDisplayItem(String namespace, String path) {
         if (path == null || path.isBlank()) {
             return null;
         }
@@ -142,7 +142,7 @@ public final class DisplayItemService {
         CyriLixMod.LOGGER.info("Cleared Cobblemon display item cache");
     }
 
-    private net.minecraft.class_1799 createDisplayItem(String pokemonProperties) {
+    private class_1799 createDisplayItem(String pokemonProperties) {
         // The refresh is attempted lazily, but creation goes ahead even if the registry stays
         // unready.
         if (!SpeciesRegistry.isReady()) {
@@ -152,7 +152,7 @@ public final class DisplayItemService {
         // Use Cobblemon's own properties parsing and Pokémon item creation; fall back to a species-only item.
         try {
             PokemonProperties parsed = PokemonProperties.Companion.parse(pokemonProperties);
-            net.minecraft.class_1799 stack = PokemonItem.Companion.from(parsed, 1);
+            class_1799 stack = PokemonItem.Companion.from(parsed, 1);
             if (stack != null && !stack.method_7960()) {
                 return stack;
             }
@@ -163,7 +163,7 @@ public final class DisplayItemService {
         return createFallbackDisplayItem(pokemonProperties);
     }
 
-    private net.minecraft.class_1799 createPlushieDisplayItem(String pokemonProperties) {
+    private class_1799 createPlushieDisplayItem(String pokemonProperties) {
         if (!SpeciesRegistry.isReady()) {
             SpeciesRegistry.refreshCache();
         }
@@ -176,16 +176,16 @@ public final class DisplayItemService {
                 .orElse(null);
     }
 
-    private net.minecraft.class_2960 resolveBaseSpecies() {
+    private class_2960 resolveBaseSpecies() {
         if (SpeciesRegistry.getAllSpecies().isEmpty()) {
             // Placeholder default used when no species are loaded. The filter in
             // createPlushieDisplayItem still requires a resolvable species.
-            return net.minecraft.class_2960.method_60655("cobblemon", "missingno");
+            return class_2960.method_60655("cobblemon", "missingno");
         }
         return SpeciesRegistry.getAllSpecies().getFirst().getResourceIdentifier();
     }
 
-    private net.minecraft.class_1799 createFallbackDisplayItem(String pokemonProperties) {
+    private class_1799 createFallbackDisplayItem(String pokemonProperties) {
         // Only the first whitespace-separated token is used as the species, so 'pikachu shiny
         // level=5' gives 'pikachu'. The rest of the properties are ignored here.
         String speciesToken = pokemonProperties.split("\\s+", 2)[0];
@@ -196,7 +196,7 @@ public final class DisplayItemService {
         }
 
         try {
-            String[] aspects = VariantResolver.renderAspects(species.getResourceIdentifier(), "", false, java.util.List.of())
+            String[] aspects = VariantResolver.renderAspects(species.getResourceIdentifier(), "", false, List.of())
                     .toArray(String[]::new);
             return PokemonItem.Companion.from(species, aspects);
         } catch (Throwable fallbackFailure) {

@@ -17,7 +17,7 @@ public final class PlushieClientEffects {
         ClientTickEvents.END_CLIENT_TICK.register(PlushieClientEffects::tick);
     }
 
-    private static void tick(net.minecraft.class_310 client) {
+    private static void tick(class_310 client) {
         if (client.field_1724 == null || client.field_1687 == null || client.method_1493()) {
             return;
         }

@@ -49,10 +49,10 @@ public class PlushieEntityRenderer extends class_897<PlushieEntity> {
     }
 
     @Override
-    public net.minecraft.class_2960 method_3931(PlushieEntity entity) {
-        net.minecraft.class_2960 speciesId = entity.getSpeciesIdentifier();
+    public class_2960 method_3931(PlushieEntity entity) {
+        class_2960 speciesId = entity.getSpeciesIdentifier();
         if (speciesId == null) {
-            return net.minecraft.class_2960.method_60656("missingno");
+            return class_2960.method_60656("missingno");
         }
 
         PlushiePosableState state = getState(entity);
@@ -80,7 +80,7 @@ public class PlushieEntityRenderer extends class_897<PlushieEntity> {
             return;
         }
 
-        net.minecraft.class_2960 speciesId = species.get().getResourceIdentifier();
+        class_2960 speciesId = species.get().getResourceIdentifier();
         PlushiePosableState state = getState(entity);
         // The state is bound and given its current aspects before getPoser and getTexture receive
         // it.
@@ -145,7 +145,7 @@ public class PlushieEntityRenderer extends class_897<PlushieEntity> {
             }
         }
 
-        net.minecraft.class_2960 texture = method_3931(entity);
+        class_2960 texture = method_3931(entity);
         class_4588 vertexConsumer = buffer.getBuffer(class_1921.method_23578(texture));
         posableModel.withLayerContext(buffer, state, VaryingModelRepository.INSTANCE.getLayers(speciesId, state), () -> {
             posableModel.render(
@@ -156,7 +156,7 @@ public class PlushieEntityRenderer extends class_897<PlushieEntity> {
                     class_4608.field_21444,
                     FULL_BRIGHT_COLOR
             );
-            return kotlin.Unit.INSTANCE;
+            return Unit.INSTANCE;
         });
         resetModelColors(posableModel);
 

@@ -14,7 +14,7 @@ public final class PlushieItemRenderer {
     }
 
     public static void renderPlushie(
-            net.minecraft.class_1799 stack,
+            class_1799 stack,
             class_811 mode,
             class_4587 matrices,
             class_4597 vertexConsumers,
