@@ -114,7 +114,6 @@ public class PlushieItem extends PlushieDataItem {
             return class_1271.method_22431(stack);
         }
 
-        class_2338 targetPos = hitResult.method_17777().method_10093(hitResult.method_17780());
         class_1269 result = placePlushie(
             (class_3218) world,
             user,

@@ -83,9 +83,8 @@ public class PlushieSpawnEggItem extends PlushieDataItem {
             return class_1269.field_5814;
         }
 
-        class_3218 serverWorld = (class_3218) world;
         return useEgg(
-            serverWorld,
+            (class_3218) world,
             context.method_8036(),
             context.method_8041(),
             data,

@@ -214,7 +214,6 @@ public final class PlushieTools {
             return true;
         }
 
-        PlushiesConfig config = PlushiesConfig.get();
-        return config.adminManageBypassOwnership && PlushiePermissions.canManagePlushie(player);
+        return PlushiesConfig.get().adminManageBypassOwnership && PlushiePermissions.canManagePlushie(player);
     }
 }

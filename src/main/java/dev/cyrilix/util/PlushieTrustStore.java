@@ -115,12 +115,7 @@ public final class PlushieTrustStore extends class_18 {
         // store marked dirty.
         boolean added = !set.containsKey(trusted);
         set.put(trusted, new Entry(trusted, (displayName == null || displayName.isBlank()) ? trusted.toString() : displayName));
-        if (added) {
-            method_80();
-        } else {
-            // Refresh the display name even if already present.
-            method_80();
-        }
+        method_80();
         return added;
     }
 

@@ -116,8 +116,7 @@ public final class VariantResolver {
         // A gigantamax or mega request picks its own form, so any form= value is ignored and not
         // validated in those branches.
         if (gigantamaxValue) {
-            Optional<FormData> gigantamaxForm = PlushieFormResolver.findGigantamaxForm(species);
-            FormData form = gigantamaxForm.orElse(null);
+            FormData form = PlushieFormResolver.findGigantamaxForm(species).orElse(null);
             if (form == null) {
                 throw new SimpleCommandExceptionType(class_2561.method_43469("commands.cobblemon-plushies.gigantamax_unsupported", species.getName())).create();
             }
