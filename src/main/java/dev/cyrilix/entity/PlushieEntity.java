@@ -87,7 +87,7 @@ public class PlushieEntity extends class_1297 {
         builder.method_56912(FORM_ID, "");
         builder.method_56912(SHINY, false);
         builder.method_56912(EXTRA_ASPECTS, "");
-        builder.method_56912(LEVEL, 1);
+        builder.method_56912(LEVEL, PlushieDataComponent.DEFAULT_LEVEL);
         builder.method_56912(MEGA_FORM, "");
         builder.method_56912(GIGANTAMAX, false);
     }

@@ -41,9 +41,8 @@ public class PlushieRotateToolItem extends class_1792 {
             serverPlayer.method_7353(class_2561.method_43471("commands.cobblemon-plushies.tool.release_sneak"), true);
             return class_1271.method_22431(stack);
         }
-        // 8.0 is the reach passed to raycastPlushie. A miss, or a hit on anything but a
-        // PlushieEntity, ends the use.
-        class_3966 hit = PlushieTools.raycastPlushie(serverPlayer, 8.0);
+        // A miss, or a hit on anything but a PlushieEntity, ends the use.
+        class_3966 hit = PlushieTools.raycastPlushie(serverPlayer, PlushieTools.DEFAULT_REACH);
         if (hit == null || !(hit.method_17782() instanceof PlushieEntity entity)) {
             return class_1271.method_22430(stack);
         }

@@ -91,7 +91,7 @@ public final class ModCreativeTabs {
                 form.formId(),
                 shiny,
                 List.copyOf(extraAspects),
-                1,
+                PlushieDataComponent.DEFAULT_LEVEL,
                 "",
                 false,
                 Optional.empty(),

@@ -66,7 +66,7 @@ public final class PlushieDataMigration {
         // Legacy levels go through the same clamp and mega normalization as new components.
         int level = customData.method_10545("level")
                 ? PlushieDataComponent.clampLevel(customData.method_10550("level"))
-                : 1;
+                : PlushieDataComponent.DEFAULT_LEVEL;
         String mega = customData.method_10545("mega")
                 ? PlushieDataComponent.normalizeMega(customData.method_10558("mega"))
                 : "";

@@ -104,7 +104,7 @@ public final class VariantResolver {
         boolean gigantamaxValue = gigantamax != null && gigantamax;
         String megaValue = megaForm == null ? "" : megaForm;
         // Unset options default to level 1, not shiny, no mega and no gigantamax.
-        int levelValue = level == null ? 1 : level;
+        int levelValue = level == null ? PlushieDataComponent.DEFAULT_LEVEL : level;
 
         // Checked only after every token is read, so token order does not matter. For repeated
         // keys the last one wins, for example "level=5 level=7" gives 7.
@@ -255,7 +255,7 @@ public final class VariantResolver {
             int level = Integer.parseInt(value.trim());
             // Accepts 1 to 100 inclusive. Non-numeric or int-overflowing input raises the same
             // level error.
-            if (level < 1 || level > 100) {
+            if (level < PlushieDataComponent.MIN_LEVEL || level > PlushieDataComponent.MAX_LEVEL) {
                 throw INVALID_LEVEL.create();
             }
             return level;
@@ -351,7 +351,7 @@ public final class VariantResolver {
      */
     public static String toCommandProperties(PlushieDataComponent data) {
         StringBuilder builder = new StringBuilder(data.species().method_12832());
-        if (data.level() != 1) {
+        if (data.level() != PlushieDataComponent.DEFAULT_LEVEL) {
             builder.append(" level=").append(data.level());
         }
         if (data.formId() != null && !data.formId().isBlank() && !data.hasMega() && !data.gigantamax()) {
