@@ -12,8 +12,8 @@ public class CyriLixMod implements ModInitializer {
     public static final Logger LOGGER = LoggerFactory.getLogger(MOD_ID);
 
     static {
-        // Runs when the class loads, ahead of onInitialize, and CommonInit.register calls it again
-        // afterwards.
+        // Runs when the class loads, ahead of onInitialize, and CyriLixCommonInit.register calls it
+        // again afterwards.
         ModNetworking.registerPayloadTypes();
     }
 

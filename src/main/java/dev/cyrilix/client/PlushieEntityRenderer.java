@@ -30,7 +30,7 @@ import net.minecraft.class_7833;
 import net.minecraft.class_897;
 
 public class PlushieEntityRenderer extends class_897<PlushieEntity> {
-    private static final int FULL_BRIGHT_COLOR = 0xFFFF_FFFF;
+    private static final int OPAQUE_WHITE = 0xFFFF_FFFF;
     /**
      * Pose state per entity, shared with PlushieClientEffects and weakly keyed so it goes away
      * along with the entity. WeakHashMap is not thread-safe, so every access must stay on the
@@ -154,7 +154,7 @@ public class PlushieEntityRenderer extends class_897<PlushieEntity> {
                     vertexConsumer,
                     packedLight,
                     class_4608.field_21444,
-                    FULL_BRIGHT_COLOR
+                    OPAQUE_WHITE
             );
             return Unit.INSTANCE;
         });

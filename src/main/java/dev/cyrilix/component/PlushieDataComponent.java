@@ -76,7 +76,7 @@ public record PlushieDataComponent(
                     clampLevel(level == null ? DEFAULT_LEVEL : level),
                     normalizeMega(mega),
                     gigantamax != null && gigantamax,
-                    ownerString.flatMap(PlushiesConfigHelper::parseUuid),
+                    ownerString.flatMap(UuidHelper::parseUuid),
                     customName,
                     scale,
                     yaw,
@@ -262,7 +262,7 @@ public record PlushieDataComponent(
                 plushieScale, displayYaw, heightOffset, flipModel);
     }
 
-    private static final class PlushiesConfigHelper {
+    private static final class UuidHelper {
         private static Optional<UUID> parseUuid(String value) {
             try {
                 return Optional.of(UUID.fromString(value));

@@ -110,24 +110,24 @@ public final class PlushieTrustStore extends class_18 {
             return false;
         }
 
-        LinkedHashMap<UUID, Entry> set = trusts.computeIfAbsent(owner, ignored -> new LinkedHashMap<>());
+        LinkedHashMap<UUID, Entry> entries = trusts.computeIfAbsent(owner, ignored -> new LinkedHashMap<>());
         // Returns true only for a new entry. An existing entry's name is still overwritten and the
         // store marked dirty.
-        boolean added = !set.containsKey(trusted);
-        set.put(trusted, new Entry(trusted, (displayName == null || displayName.isBlank()) ? trusted.toString() : displayName));
+        boolean added = !entries.containsKey(trusted);
+        entries.put(trusted, new Entry(trusted, (displayName == null || displayName.isBlank()) ? trusted.toString() : displayName));
         method_80();
         return added;
     }
 
     public boolean remove(UUID owner, UUID trusted) {
-        LinkedHashMap<UUID, Entry> set = trusts.get(owner);
-        if (set == null) {
+        LinkedHashMap<UUID, Entry> entries = trusts.get(owner);
+        if (entries == null) {
             return false;
         }
-        boolean removed = set.remove(trusted) != null;
+        boolean removed = entries.remove(trusted) != null;
         // An owner's map is dropped once empty, so nothing empty is left behind. The store is
         // marked dirty only if an entry was actually removed.
-        if (set.isEmpty()) {
+        if (entries.isEmpty()) {
             trusts.remove(owner);
         }
         if (removed) {
@@ -152,16 +152,16 @@ public final class PlushieTrustStore extends class_18 {
         if (owner == null || player == null) {
             return false;
         }
-        LinkedHashMap<UUID, Entry> set = trusts.get(owner);
-        return set != null && set.containsKey(player);
+        LinkedHashMap<UUID, Entry> entries = trusts.get(owner);
+        return entries != null && entries.containsKey(player);
     }
 
     public List<Entry> list(UUID owner) {
-        LinkedHashMap<UUID, Entry> set = trusts.get(owner);
-        if (set == null || set.isEmpty()) {
+        LinkedHashMap<UUID, Entry> entries = trusts.get(owner);
+        if (entries == null || entries.isEmpty()) {
             return List.of();
         }
         // A copy in insertion order; later changes to the store don't show in it.
-        return Collections.unmodifiableList(new ArrayList<>(set.values()));
+        return Collections.unmodifiableList(new ArrayList<>(entries.values()));
     }
 }
